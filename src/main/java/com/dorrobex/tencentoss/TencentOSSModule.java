@@ -75,13 +75,12 @@ public class TencentOSSModule extends UZModule {
                         coverFile = getRealPath(makeRealPath("cache://"), coverImagePath);
                     }
 
-                    // The publisher is created once and reused until onClean. Its listener holds
-                    // the context of the first call, so later uploads also report progress and
-                    // completion to that first callback.
+                    // The publisher is created once and reused until onClean. Each call binds its
+                    // own context, so every upload reports progress and completion to its callback.
                     if (mTxugcPublish == null) {
                         mTxugcPublish = new TXUGCPublish(context(), customKey);
-                        mTxugcPublish.setListener(new MyITXVideoPublishListener(moduleContext));
                     }
+                    mTxugcPublish.setListener(new MyITXVideoPublishListener(moduleContext));
 
                     TXUGCPublishTypeDef.TXPublishParam param = new TXUGCPublishTypeDef.TXPublishParam();
                     param.signature = signature;
@@ -258,13 +257,12 @@ public class TencentOSSModule extends UZModule {
                 setJSONObject(err, "msg", "bucketName, cosPath or savePath is null");
                 moduleContext.error(ret, err, true);
             } else {
-                String filePath = savePath;
-                // Only savePath is resolved here. The existence check and delete below use
-                // filePath, which keeps the unresolved value.
+                // savePath is resolved first, so the existence check and delete below see the
+                // file that the download writes.
                 if (savePath.startsWith("fs://") || savePath.startsWith("widget://")) {
                     savePath = UZUtility.makeRealPath(savePath, getWidgetInfo());
                 }
-                File file = new File(filePath);
+                File file = new File(savePath);
                 if (file.exists()) {
                     file.delete();
                 }

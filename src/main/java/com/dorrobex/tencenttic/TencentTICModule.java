@@ -93,10 +93,9 @@ public class TencentTICModule extends ListenerModule {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(config.getW(), config.getH());
             lp.topMargin = config.getY();
             lp.leftMargin = config.getX();
-            // The view goes into the plain window when no fixedOn target is given, and also
-            // whenever isFixed is true. Only a non-fixed view with a named fixedOn target takes
-            // the four-argument overload.
-            if (TextUtils.isEmpty(config.getFixedOn()) || config.isFixed()) {
+            // The view goes into the plain window when no fixedOn target is given; a named
+            // fixedOn target takes the four-argument overload with the fixed that was asked for.
+            if (TextUtils.isEmpty(config.getFixedOn())) {
                 insertViewToCurWindow(boardview, lp);
             } else {
                 insertViewToCurWindow(boardview, lp, config.getFixedOn(), config.isFixed());
@@ -511,7 +510,7 @@ public class TencentTICModule extends ListenerModule {
     }
 
     // 上一步
-    public void jsmehtod_prevStep(final UZModuleContext context) {
+    public void jsmethod_prevStep(final UZModuleContext context) {
         if (null != mBoard) {
 
             mBoard.prevStep();

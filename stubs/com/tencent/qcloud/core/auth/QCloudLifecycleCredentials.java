@@ -1,0 +1,20 @@
+// Part of the stand-in of the object storage (COS) SDK, which no registry serves here: the bucket
+// service is a folder on this machine. Called members only.
+package com.tencent.qcloud.core.auth;
+
+/** A key pair that is good for duration seconds from when it was made. */
+public class QCloudLifecycleCredentials {
+    public final String secretId;
+    public final String secretKey;
+    private final long expiresAt;
+
+    public QCloudLifecycleCredentials(String secretId, String secretKey, long duration) {
+        this.secretId = secretId;
+        this.secretKey = secretKey;
+        this.expiresAt = System.currentTimeMillis() + duration * 1000;
+    }
+
+    public boolean isValid() {
+        return System.currentTimeMillis() < expiresAt;
+    }
+}

@@ -1,0 +1,9 @@
+// Part of the stand-in of the object storage (COS) SDK, which no registry serves here: the bucket
+// service is a folder on this machine. Called members only.
+package com.tencent.qcloud.core.common;
+
+public class QCloudClientException extends Exception {
+    public QCloudClientException(String message) {
+        super(message);
+    }
+}
