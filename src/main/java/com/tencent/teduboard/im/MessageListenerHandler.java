@@ -49,6 +49,9 @@ public class MessageListenerHandler implements InvocationHandler {
             }
             return null;
 
+        } else if (method.getName().equals("equals") && objects != null && objects.length == 1) {
+            // A proxy equals itself only, so that the SDK finds it again to remove it.
+            return o == objects[0];
         }
         // Other calls, such as Object methods on the proxy, get a neutral default, because
         // returning null for a primitive return type would throw NullPointerException.
