@@ -12,6 +12,7 @@ import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.conversation.ConversationManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -37,7 +38,7 @@ public class ImBridgeTest {
     public void managerListenerAndItsProxyReachTheHandler() throws Exception {
         assertTrue(TimManagerUtil.getInstance() instanceof TIMManager);
         final List<String> heard = new ArrayList<>();
-        Object listener = TimManagerUtil.addMessageListener(new MessageListenerHandler() {
+        MessageListenerHandler handler = new MessageListenerHandler() {
             @Override
             public void onNewMessages(List<Object> msgs) {
                 heard.add("messages " + msgs.size());
@@ -52,25 +53,17 @@ public class ImBridgeTest {
             public void onError(int code, String error) {
                 heard.add(code + " " + error);
             }
-        });
+        };
+        Object listener = TimManagerUtil.addMessageListener(handler);
         assertTrue(registered().contains(listener));
         assertFalse(((TIMMessageListener) listener).onNewMessages(Arrays.asList(null, null)));
-        TIMCallBack callBack = (TIMCallBack) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{TIMCallBack.class}, new MessageListenerHandler() {
-                    @Override
-                    public void onSuccess() {
-                        heard.add("success");
-                    }
-
-                    @Override
-                    public void onError(int code, String error) {
-                        heard.add(code + " " + error);
-                    }
-                });
+        // The SDK's callbacks reach the same hooks through a proxy of theirs.
+        TIMCallBack callBack = (TIMCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{TIMCallBack.class}, handler);
         callBack.onSuccess();
         callBack.onError(6014, "not logged in");
         assertEquals(Arrays.asList("messages 2", "success", "6014 not logged in"), heard);
-        // Other methods get the handler's neutral answers.
+        // Other methods get the handler's neutral answers, and a proxy equals only itself.
         assertEquals(0, listener.hashCode());
         assertEquals("", listener.toString());
         assertTrue(listener.equals(listener));
