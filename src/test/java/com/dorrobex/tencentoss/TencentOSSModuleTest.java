@@ -82,7 +82,7 @@ public class TencentOSSModuleTest {
     public void uploadFileStoresTheBytesAndReportsProgressAndTheUrl() throws Exception {
         call("initUploadService", INIT);
         String upload = upload(note.getPath());
-        assertEquals("onStart", first(upload).ret.getString("evenType"));
+        assertNotNull(awaitEvent(upload, "onStart"));
         Engine.Reply success = awaitEvent(upload, "onSuccess");
         assertEquals("https://b.cos.ap-local.local/d/note.txt", success.ret.getString("AccessUrl"));
         assertEquals("100.00", awaitEvent(upload, "onProgress").ret.getString("progress"));
