@@ -73,7 +73,7 @@ public class VodUploadService {
         credentials.put("secretId", "tmp-" + session);
         credentials.put("secretKey", UUID.randomUUID().toString());
         credentials.put("token", UUID.randomUUID().toString());
-        credentials.put("expiredTime", 600);
+        credentials.put("expiredTime", System.currentTimeMillis() / 1000 + 600);
         JSONObject upload = error(0, "");
         upload.put("session", session);
         upload.put("bucket", BUCKET);

@@ -54,6 +54,15 @@ public class TEduBoardController {
         callbacks.add(callback);
     }
 
+    public void removeCallback(TEduBoardCallback callback) {
+        callbacks.remove(callback);
+    }
+
+    /** Leaves the room: its render view is released. */
+    public void uninit() {
+        renderView = null;
+    }
+
     public void init(TEduBoardAuthParam authParam, int roomId, TEduBoardInitParam initParam) {
         this.initParam = initParam;
         reset();

@@ -67,6 +67,9 @@ public class CosXmlService {
                 if (isEmpty(credentials.secretId) || isEmpty(credentials.secretKey)) {
                     throw new CosXmlClientException("secretId or secretKey is empty");
                 }
+                if (!credentials.isValid()) {
+                    throw new CosXmlClientException("the credentials have expired");
+                }
                 if (!from.isFile()) {
                     if (upload) {
                         throw new CosXmlClientException("source file not found: " + from);

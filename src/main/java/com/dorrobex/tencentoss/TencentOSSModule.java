@@ -37,6 +37,7 @@ import org.json.JSONObject;
 public class TencentOSSModule extends UZModule {
     private CosXmlService cosXmlService;
     private TXUGCPublish mTxugcPublish;
+    private String mCustomKey;
 
     @SuppressWarnings("unused")
     public TencentOSSModule(UZWebView webView) {
@@ -75,10 +76,12 @@ public class TencentOSSModule extends UZModule {
                         coverFile = getRealPath(makeRealPath("cache://"), coverImagePath);
                     }
 
-                    // The publisher is created once and reused until onClean. Each call binds its
-                    // own context, so every upload reports progress and completion to its callback.
-                    if (mTxugcPublish == null) {
+                    // The publisher is reused until onClean or a call with another customKey. Each
+                    // call binds its own context, so every upload reports progress and completion to
+                    // its callback.
+                    if (mTxugcPublish == null || !customKey.equals(mCustomKey)) {
                         mTxugcPublish = new TXUGCPublish(context(), customKey);
+                        mCustomKey = customKey;
                     }
                     mTxugcPublish.setListener(new MyITXVideoPublishListener(moduleContext));
 
@@ -301,6 +304,8 @@ public class TencentOSSModule extends UZModule {
                         copy(input, file);
                     }
                 } catch (Exception e) {
+                    // A copy that failed midway leaves no partial file for the next call to reuse.
+                    file.delete();
                     file = null;
                 }
             }
@@ -492,7 +497,7 @@ public class TencentOSSModule extends UZModule {
 
     /**
      * Each refresh rebuilds session credentials from the same fixed secretId, secretKey and token,
-     * with keyDuration as the lifetime. No new token is fetched.
+     * good for keyDuration seconds from then. No new token is fetched.
      */
     private class MyCredentialProvider extends BasicLifecycleCredentialProvider {
         private String mSecretId;
@@ -509,7 +514,8 @@ public class TencentOSSModule extends UZModule {
 
         @Override
         protected QCloudLifecycleCredentials fetchNewCredentials() throws QCloudClientException {
-            return new SessionQCloudCredentials(mSecretId, mSecretKey, mToken, mKeyDuration);
+            // The last argument is the expiry time in seconds since 1970, not a duration.
+            return new SessionQCloudCredentials(mSecretId, mSecretKey, mToken, System.currentTimeMillis() / 1000 + mKeyDuration);
         }
     }
 }

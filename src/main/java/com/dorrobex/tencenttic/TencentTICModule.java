@@ -63,8 +63,12 @@ public class TencentTICModule extends ListenerModule {
         initParam.preloadDepth = config.getPreloadDepth();
         initParam.smoothLevel = config.getSmoothLevel();
         initParam.contentFitMode = config.getBoardContentFitMode();
-        // A new call replaces mBoard outright. The previous controller is not uninitialised here,
-        // and every other jsmethod acts only on the newest one.
+        // A new call replaces mBoard. The previous controller stops calling this module and is
+        // uninitialised first, and every other jsmethod acts only on the newest one.
+        if (mBoard != null) {
+            mBoard.removeCallback(this);
+            mBoard.uninit();
+        }
         mBoard = new TEduBoardController(context());
         // The callback is registered before init, so events raised during init reach this module.
         mBoard.addCallback(this);

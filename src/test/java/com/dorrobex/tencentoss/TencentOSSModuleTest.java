@@ -161,11 +161,12 @@ public class TencentOSSModuleTest {
     }
 
     @Test
-    public void eachUploadMp4FileHearsItsOwnCompletion() throws Exception {
+    public void eachUploadMp4FileHearsItsOwnCompletionUnderItsOwnCustomKey() throws Exception {
         assertEquals(0, complete(publish(SIGNATURE, "")).getInt("retCode"));
         JSONObject refused = complete(publish("not a signature!", ""));
         assertEquals(4002, refused.getInt("retCode"));
         assertEquals("signature can't be decoded", refused.getString("descMsg"));
+        assertTrue(complete(publish(SIGNATURE, ", \"customKey\": \"k\"")).getString("videoURL").contains("/k/"));
     }
 
     @Test

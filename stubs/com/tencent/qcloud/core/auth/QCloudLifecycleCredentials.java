@@ -2,16 +2,16 @@
 // service is a folder on this machine. Called members only.
 package com.tencent.qcloud.core.auth;
 
-/** A key pair that is good for duration seconds from when it was made. */
+/** A key pair that is good until expiredTime, in seconds since 1970. */
 public class QCloudLifecycleCredentials {
     public final String secretId;
     public final String secretKey;
     private final long expiresAt;
 
-    public QCloudLifecycleCredentials(String secretId, String secretKey, long duration) {
+    public QCloudLifecycleCredentials(String secretId, String secretKey, long expiredTime) {
         this.secretId = secretId;
         this.secretKey = secretKey;
-        this.expiresAt = System.currentTimeMillis() + duration * 1000;
+        this.expiresAt = expiredTime * 1000;
     }
 
     public boolean isValid() {

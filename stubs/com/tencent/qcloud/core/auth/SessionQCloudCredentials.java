@@ -6,8 +6,8 @@ package com.tencent.qcloud.core.auth;
 public class SessionQCloudCredentials extends QCloudLifecycleCredentials {
     public final String token;
 
-    public SessionQCloudCredentials(String secretId, String secretKey, String token, long duration) {
-        super(secretId, secretKey, duration);
+    public SessionQCloudCredentials(String secretId, String secretKey, String token, long expiredTime) {
+        super(secretId, secretKey, expiredTime);
         this.token = token;
     }
 }

@@ -16,6 +16,6 @@ public class ShortTimeCredentialProvider extends BasicLifecycleCredentialProvide
 
     @Override
     protected QCloudLifecycleCredentials fetchNewCredentials() {
-        return new QCloudLifecycleCredentials(secretId, secretKey, duration);
+        return new QCloudLifecycleCredentials(secretId, secretKey, System.currentTimeMillis() / 1000 + duration);
     }
 }

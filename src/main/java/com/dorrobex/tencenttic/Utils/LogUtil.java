@@ -82,9 +82,12 @@ public class LogUtil {
                 file.getParentFile().mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(file, true);
-            fos.write((nowTimeFormatStr() + ":" + text + "\n").getBytes());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write((nowTimeFormatStr() + ":" + text + "\n").getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
