@@ -24,20 +24,20 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
      * Listener context that receives all events. While it is null, every callback builds its
      * payload and then drops it.
      */
-    UZModuleContext listenerModule;
+    UZModuleContext listenerContext;
 
     public ListenerModule(UZWebView webView) {
         super(webView);
     }
 
     @Override
-    public void onTEBError(int i, String s) {
+    public void onTEBError(int code, String msg) {
         JSONObject basic = new JSONObject();
         JSONObject error = new JSONObject();
         try {
             basic.put("eventType", "onTEBError");
-            error.put("code", i);
-            error.put("msg", s);
+            error.put("code", code);
+            error.put("msg", msg);
             basic.put("onTEBError", error);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -48,13 +48,13 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBWarning(int i, String s) {
+    public void onTEBWarning(int code, String msg) {
         JSONObject basic = new JSONObject();
         JSONObject warning = new JSONObject();
         try {
             basic.put("eventType", "onTEBWarning");
-            warning.put("code", i);
-            warning.put("msg", s);
+            warning.put("code", code);
+            warning.put("msg", msg);
             basic.put("onTEBWarning", warning);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -86,12 +86,12 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBSyncData(String s) {
+    public void onTEBSyncData(String data) {
         JSONObject basic = new JSONObject();
         JSONObject onTEBSyncData = new JSONObject();
         try {
             basic.put("eventType", "onTEBSyncData");
-            onTEBSyncData.put("data", s);
+            onTEBSyncData.put("data", data);
             basic.put("onTEBSyncData", onTEBSyncData);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -100,12 +100,12 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBUndoStatusChanged(boolean b) {
+    public void onTEBUndoStatusChanged(boolean canUndo) {
         JSONObject basic = new JSONObject();
         JSONObject onTEBUndoStatusChanged = new JSONObject();
         try {
             basic.put("eventType", "onTEBUndoStatusChanged");
-            onTEBUndoStatusChanged.put("canUndo", b);
+            onTEBUndoStatusChanged.put("canUndo", canUndo);
             basic.put("onTEBUndoStatusChanged", onTEBUndoStatusChanged);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -114,12 +114,12 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBRedoStatusChanged(boolean b) {
+    public void onTEBRedoStatusChanged(boolean canRedo) {
         JSONObject basic = new JSONObject();
         JSONObject onTEBRedoStatusChanged = new JSONObject();
         try {
             basic.put("eventType", "onTEBRedoStatusChanged");
-            onTEBRedoStatusChanged.put("canRedo", b);
+            onTEBRedoStatusChanged.put("canRedo", canRedo);
             basic.put("onTEBRedoStatusChanged", onTEBRedoStatusChanged);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -128,17 +128,15 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBImageStatusChanged(String s, String s1, int i) {
+    public void onTEBImageStatusChanged(String boardId, String url, int status) {
         JSONObject scrawl = new JSONObject();
-        // The local is named after the redo event but holds this image event's fields. Only the
-        // key put on the next lines reaches JS.
-        JSONObject onTEBRedoStatusChanged = new JSONObject();
+        JSONObject onTEBImageStatusChanged = new JSONObject();
         try {
             scrawl.put("eventType", "onTEBImageStatusChanged");
-            onTEBRedoStatusChanged.put("boardId", s);
-            onTEBRedoStatusChanged.put("url", s1);
-            onTEBRedoStatusChanged.put("status", i);
-            scrawl.put("onTEBImageStatusChanged", onTEBRedoStatusChanged);
+            onTEBImageStatusChanged.put("boardId", boardId);
+            onTEBImageStatusChanged.put("url", url);
+            onTEBImageStatusChanged.put("status", status);
+            scrawl.put("onTEBImageStatusChanged", onTEBImageStatusChanged);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,12 +144,12 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBSetBackgroundImage(String s) {
+    public void onTEBSetBackgroundImage(String url) {
         JSONObject scrawl = new JSONObject();
         JSONObject onTEBSetBackgroundImage = new JSONObject();
         try {
             scrawl.put("eventType", "onTEBSetBackgroundImage");
-            onTEBSetBackgroundImage.put("url", s);
+            onTEBSetBackgroundImage.put("url", url);
             scrawl.put("onTEBSetBackgroundImage", onTEBSetBackgroundImage);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -160,12 +158,12 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBAddImageElement(String s) {
+    public void onTEBAddImageElement(String url) {
         JSONObject scrawl = new JSONObject();
         JSONObject onTEBAddImageElement = new JSONObject();
         try {
             scrawl.put("eventType", "onTEBAddImageElement");
-            onTEBAddImageElement.put("url", s);
+            onTEBAddImageElement.put("url", url);
             scrawl.put("onTEBAddImageElement", onTEBAddImageElement);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,24 +172,24 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBAddElement(String s, String s1) {
+    public void onTEBAddElement(String elementId, String url) {
 
     }
 
     @Override
-    public void onTEBDeleteElement(List<String> list) {
+    public void onTEBDeleteElement(List<String> elementIds) {
 
     }
 
     @Override
-    public void onTEBBackgroundH5StatusChanged(String s, String s1, int i) {
+    public void onTEBBackgroundH5StatusChanged(String boardId, String url, int status) {
         JSONObject scrawl = new JSONObject();
         JSONObject onTEBBackgroundH5StatusChanged = new JSONObject();
         try {
             scrawl.put("eventType", "onTEBBackgroundH5StatusChanged");
-            onTEBBackgroundH5StatusChanged.put("boardId", s);
-            onTEBBackgroundH5StatusChanged.put("url", s1);
-            onTEBBackgroundH5StatusChanged.put("status", i);
+            onTEBBackgroundH5StatusChanged.put("boardId", boardId);
+            onTEBBackgroundH5StatusChanged.put("url", url);
+            onTEBBackgroundH5StatusChanged.put("status", status);
             scrawl.put("onTEBBackgroundH5StatusChanged", onTEBBackgroundH5StatusChanged);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -200,52 +198,50 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBAddBoard(List<String> list, String s) {
-        JSONObject scrawl = new JSONObject();
+    public void onTEBAddBoard(List<String> boardIds, String fileId) {
+        JSONObject board = new JSONObject();
         JSONObject onTEBAddBoard = new JSONObject();
         try {
-            scrawl.put("eventType", "onTEBAddBoard");
+            board.put("eventType", "onTEBAddBoard");
             // The list is wrapped as a JSON array of board ids. A null list makes the JSONArray
             // constructor throw a NullPointerException, which is not caught here.
-            onTEBAddBoard.put("boardIds", new JSONArray(list));
-            onTEBAddBoard.put("fileId", s);
-            scrawl.put("onTEBAddBoard", onTEBAddBoard);
+            onTEBAddBoard.put("boardIds", new JSONArray(boardIds));
+            onTEBAddBoard.put("fileId", fileId);
+            board.put("onTEBAddBoard", onTEBAddBoard);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Board add, delete, goto and step events go under "board", even though the local variable
-        // is named scrawl.
-        broadCallback("board", scrawl);
+        broadCallback("board", board);
     }
 
     @Override
-    public void onTEBDeleteBoard(List<String> list, String s) {
-        JSONObject scrawl = new JSONObject();
+    public void onTEBDeleteBoard(List<String> boardIds, String fileId) {
+        JSONObject board = new JSONObject();
         JSONObject onTEBDeleteBoard = new JSONObject();
         try {
-            scrawl.put("eventType", "onTEBDeleteBoard");
-            onTEBDeleteBoard.put("boardIds", new JSONArray(list));
-            onTEBDeleteBoard.put("fileId", s);
-            scrawl.put("onTEBDeleteBoard", onTEBDeleteBoard);
+            board.put("eventType", "onTEBDeleteBoard");
+            onTEBDeleteBoard.put("boardIds", new JSONArray(boardIds));
+            onTEBDeleteBoard.put("fileId", fileId);
+            board.put("onTEBDeleteBoard", onTEBDeleteBoard);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        broadCallback("board", scrawl);
+        broadCallback("board", board);
     }
 
     @Override
-    public void onTEBGotoBoard(String s, String s1) {
-        JSONObject scrawl = new JSONObject();
+    public void onTEBGotoBoard(String boardId, String fileId) {
+        JSONObject board = new JSONObject();
         JSONObject onTEBGotoBoard = new JSONObject();
         try {
-            scrawl.put("eventType", "onTEBGotoBoard");
-            onTEBGotoBoard.put("boardId", s);
-            onTEBGotoBoard.put("fileId", s1);
-            scrawl.put("onTEBGotoBoard", onTEBGotoBoard);
+            board.put("eventType", "onTEBGotoBoard");
+            onTEBGotoBoard.put("boardId", boardId);
+            onTEBGotoBoard.put("fileId", fileId);
+            board.put("onTEBGotoBoard", onTEBGotoBoard);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        broadCallback("board", scrawl);
+        broadCallback("board", board);
 
     }
 
@@ -253,18 +249,18 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
      * Both counters are passed through unchanged as currentStep and totalStep.
      */
     @Override
-    public void onTEBGotoStep(int i, int i1) {
-        JSONObject scrawl = new JSONObject();
+    public void onTEBGotoStep(int currentStep, int totalStep) {
+        JSONObject board = new JSONObject();
         JSONObject onTEBGotoStep = new JSONObject();
         try {
-            scrawl.put("eventType", "onTEBGotoStep");
-            onTEBGotoStep.put("currentStep", i);
-            onTEBGotoStep.put("totalStep", i1);
-            scrawl.put("onTEBGotoStep", onTEBGotoStep);
+            board.put("eventType", "onTEBGotoStep");
+            onTEBGotoStep.put("currentStep", currentStep);
+            onTEBGotoStep.put("totalStep", totalStep);
+            board.put("onTEBGotoStep", onTEBGotoStep);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        broadCallback("board", scrawl);
+        broadCallback("board", board);
     }
 
     @Override
@@ -278,12 +274,12 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBAddTranscodeFile(String s) {
+    public void onTEBAddTranscodeFile(String fileId) {
         JSONObject file = new JSONObject();
         JSONObject onTEBAddTranscodeFile = new JSONObject();
         try {
             file.put("eventType", "onTEBAddTranscodeFile");
-            onTEBAddTranscodeFile.put("fileId", s);
+            onTEBAddTranscodeFile.put("fileId", fileId);
             file.put("onTEBAddTranscodeFile", onTEBAddTranscodeFile);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -292,12 +288,12 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBDeleteFile(String s) {
+    public void onTEBDeleteFile(String fileId) {
         JSONObject file = new JSONObject();
         JSONObject onTEBDeleteFile = new JSONObject();
         try {
             file.put("eventType", "onTEBDeleteFile");
-            onTEBDeleteFile.put("fileId", s);
+            onTEBDeleteFile.put("fileId", fileId);
             file.put("onTEBDeleteFile", onTEBDeleteFile);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -306,12 +302,12 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBSwitchFile(String s) {
+    public void onTEBSwitchFile(String fileId) {
         JSONObject file = new JSONObject();
         JSONObject onTEBSwitchFile = new JSONObject();
         try {
             file.put("eventType", "onTEBSwitchFile");
-            onTEBSwitchFile.put("fileId", s);
+            onTEBSwitchFile.put("fileId", fileId);
             file.put("onTEBSwitchFile", onTEBSwitchFile);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -320,18 +316,18 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBFileUploadProgress(String s, int i, int i1, int i2, float v) {
+    public void onTEBFileUploadProgress(String fileId, int currentBytes, int totalBytes, int uploadSpeed, float percent) {
         JSONObject file = new JSONObject();
         JSONObject onTEBFileUploadProgress = new JSONObject();
         try {
             file.put("eventType", "onTEBFileUploadProgress");
-            onTEBFileUploadProgress.put("fileId", s);
+            onTEBFileUploadProgress.put("fileId", fileId);
             // Byte counts come in as int, so files whose size is over Integer.MAX_VALUE cannot be
             // shown exactly. uploadSpeed and percent are passed through as the SDK gives them.
-            onTEBFileUploadProgress.put("currentBytes", i);
-            onTEBFileUploadProgress.put("totalBytes", i1);
-            onTEBFileUploadProgress.put("uploadSpeed", i2);
-            onTEBFileUploadProgress.put("percent", v);
+            onTEBFileUploadProgress.put("currentBytes", currentBytes);
+            onTEBFileUploadProgress.put("totalBytes", totalBytes);
+            onTEBFileUploadProgress.put("uploadSpeed", uploadSpeed);
+            onTEBFileUploadProgress.put("percent", percent);
             file.put("onTEBFileUploadProgress", onTEBFileUploadProgress);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -340,15 +336,15 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBFileUploadStatus(String s, int i, int i1, String s1) {
+    public void onTEBFileUploadStatus(String fileId, int status, int errorCode, String errorMsg) {
         JSONObject file = new JSONObject();
         JSONObject onTEBFileUploadStatus = new JSONObject();
         try {
             file.put("eventType", "onTEBFileUploadStatus");
-            onTEBFileUploadStatus.put("fileId", s);
-            onTEBFileUploadStatus.put("status", i);
-            onTEBFileUploadStatus.put("errorCode", i1);
-            onTEBFileUploadStatus.put("errorMsg", s1);
+            onTEBFileUploadStatus.put("fileId", fileId);
+            onTEBFileUploadStatus.put("status", status);
+            onTEBFileUploadStatus.put("errorCode", errorCode);
+            onTEBFileUploadStatus.put("errorMsg", errorMsg);
             file.put("onTEBFileUploadStatus", onTEBFileUploadStatus);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -357,29 +353,29 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBFileTranscodeProgress(String s, String s1, String s2, TEduBoardController.TEduBoardTranscodeFileResult tEduBoardTranscodeFileResult) {
+    public void onTEBFileTranscodeProgress(String path, String errorCode, String errorMsg, TEduBoardController.TEduBoardTranscodeFileResult result) {
         JSONObject file = new JSONObject();
         JSONObject onTEBFileTranscodeProgress = new JSONObject();
         try {
             file.put("eventType", "onTEBFileTranscodeProgress");
             // The transcode result is copied field by field into a nested "result" object. A null
             // result throws a NullPointerException before anything is sent.
-            JSONObject tEduBoardTranscodeFileResult1 = new JSONObject();
-            tEduBoardTranscodeFileResult1.put("taskId", tEduBoardTranscodeFileResult.taskid);
-            tEduBoardTranscodeFileResult1.put("status", tEduBoardTranscodeFileResult.status);
-            tEduBoardTranscodeFileResult1.put("progress", tEduBoardTranscodeFileResult.progress);
-            tEduBoardTranscodeFileResult1.put("title", tEduBoardTranscodeFileResult.title);
-            tEduBoardTranscodeFileResult1.put("resolution", tEduBoardTranscodeFileResult.resolution);
-            tEduBoardTranscodeFileResult1.put("pages", tEduBoardTranscodeFileResult.pages);
-            tEduBoardTranscodeFileResult1.put("url", tEduBoardTranscodeFileResult.url);
-            tEduBoardTranscodeFileResult1.put("thumbnailResolution", tEduBoardTranscodeFileResult.thumbnailResolution);
-            tEduBoardTranscodeFileResult1.put("thumbnailUrl", tEduBoardTranscodeFileResult.thumbnailUrl);
-            onTEBFileTranscodeProgress.put("result", tEduBoardTranscodeFileResult1);
-            onTEBFileTranscodeProgress.put("path", s);
+            JSONObject resultObject = new JSONObject();
+            resultObject.put("taskId", result.taskid);
+            resultObject.put("status", result.status);
+            resultObject.put("progress", result.progress);
+            resultObject.put("title", result.title);
+            resultObject.put("resolution", result.resolution);
+            resultObject.put("pages", result.pages);
+            resultObject.put("url", result.url);
+            resultObject.put("thumbnailResolution", result.thumbnailResolution);
+            resultObject.put("thumbnailUrl", result.thumbnailUrl);
+            onTEBFileTranscodeProgress.put("result", resultObject);
+            onTEBFileTranscodeProgress.put("path", path);
             // Here the error code arrives as a String and is sent as a string, while the upload
             // status event sends errorCode as an int.
-            onTEBFileTranscodeProgress.put("errorCode", s1);
-            onTEBFileTranscodeProgress.put("errorMsg", s2);
+            onTEBFileTranscodeProgress.put("errorCode", errorCode);
+            onTEBFileTranscodeProgress.put("errorMsg", errorMsg);
             file.put("onTEBFileTranscodeProgress", onTEBFileTranscodeProgress);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -388,13 +384,13 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBH5FileStatusChanged(String s, int i) {
+    public void onTEBH5FileStatusChanged(String fileId, int status) {
         JSONObject file = new JSONObject();
         JSONObject onTEBH5FileStatusChanged = new JSONObject();
         try {
             file.put("eventType", "onTEBH5FileStatusChanged");
-            onTEBH5FileStatusChanged.put("fileId", s);
-            onTEBH5FileStatusChanged.put("status", i);
+            onTEBH5FileStatusChanged.put("fileId", fileId);
+            onTEBH5FileStatusChanged.put("status", status);
             file.put("onTEBH5FileStatusChanged", onTEBH5FileStatusChanged);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -403,20 +399,20 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBAddImagesFile(String s) {
+    public void onTEBAddImagesFile(String fileId) {
 
     }
 
     @Override
-    public void onTEBVideoStatusChanged(String s, int i, float v, float v1) {
+    public void onTEBVideoStatusChanged(String fileId, int status, float progress, float duration) {
         JSONObject file = new JSONObject();
         JSONObject onTEBVideoStatusChanged = new JSONObject();
         try {
             file.put("eventType", "onTEBVideoStatusChanged");
-            onTEBVideoStatusChanged.put("fileId", s);
-            onTEBVideoStatusChanged.put("status", i);
-            onTEBVideoStatusChanged.put("progress", v);
-            onTEBVideoStatusChanged.put("duration", v1);
+            onTEBVideoStatusChanged.put("fileId", fileId);
+            onTEBVideoStatusChanged.put("status", status);
+            onTEBVideoStatusChanged.put("progress", progress);
+            onTEBVideoStatusChanged.put("duration", duration);
             file.put("onTEBVideoStatusChanged", onTEBVideoStatusChanged);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -425,30 +421,29 @@ public class ListenerModule extends BaseModule implements TEduBoardController.TE
     }
 
     @Override
-    public void onTEBAudioStatusChanged(String s, int i, float v, float v1) {
+    public void onTEBAudioStatusChanged(String elementId, int status, float progress, float duration) {
 
     }
 
     @Override
-    public void onTEBSnapshot(String s, int i, String s1) {
+    public void onTEBSnapshot(String path, int code, String msg) {
 
     }
 
     @Override
-    public void onTEBH5PPTStatusChanged(int i, String s, String s1) {
+    public void onTEBH5PPTStatusChanged(int statusCode, String fileId, String describeMsg) {
 
     }
 
     /**
      * Wraps the payload in a one-entry map keyed by the event category and sends it through the
-     * shared listener. The false flag is passed on to MouleUtil.succes for every event, which
-     * presumably keeps the callback usable for later events; that method is not shown here.
+     * shared listener. The false flag keeps the callback open for later events.
      */
     private void broadCallback(String eventName, JSONObject jsonObject) {
-        if (listenerModule != null) {
+        if (listenerContext != null) {
             HashMap<String, Object> ret = new HashMap<>();
             ret.put(eventName, jsonObject);
-            MouleUtil.succes(listenerModule, ret, false);
+            MouleUtil.succes(listenerContext, ret, false);
         }
     }
 }

@@ -117,7 +117,7 @@ public class TencentTICModule extends ListenerModule {
     public void jsmethod_addBoardListener(final UZModuleContext context) {
         // Only the most recent context is kept, so a second addBoardListener call replaces the
         // first listener.
-        listenerModule = context;
+        listenerContext = context;
     }
 
 
