@@ -50,7 +50,7 @@ public class BaseModule extends UZModule {
             fileInfoObject.put("pageCount", fileInfo.pageCount);
             // Nests the board list of the file. A null boardInfoList throws here, and
             // JSONException does not catch it.
-            fileInfoObject.put("boardInfos", broadInfoToJson(fileInfo.boardInfoList));
+            fileInfoObject.put("boardInfos", boardInfoListToJson(fileInfo.boardInfoList));
         } catch (JSONException e) {
             // When a put fails, the object is returned with only the fields added before the
             // failure.
@@ -59,7 +59,7 @@ public class BaseModule extends UZModule {
         return fileInfoObject;
     }
 
-    private JSONArray broadInfoToJson(List<TEduBoardController.TEduBoardInfo> boardInfoList) {
+    private JSONArray boardInfoListToJson(List<TEduBoardController.TEduBoardInfo> boardInfoList) {
         JSONArray array = new JSONArray();
         for (TEduBoardController.TEduBoardInfo boardInfo : boardInfoList) {
             JSONObject boardInfoObject = getBoardInfoObject(boardInfo);

@@ -150,9 +150,9 @@ public class TencentTICModule extends ListenerModule {
     public void jsmethod_isDataSyncEnable(final UZModuleContext context) {
         if (null != mBoard) {
 
-            boolean isEnlabe = mBoard.isDataSyncEnable();
+            boolean enable = mBoard.isDataSyncEnable();
             HashMap<String, Object> par = new HashMap<String, Object>();
-            par.put("enable", isEnlabe);
+            par.put("enable", enable);
             // The same success shape as the other getters: a map, then false as the third
             // argument.
             MouleUtil.succes(context, par, false);
@@ -185,9 +185,9 @@ public class TencentTICModule extends ListenerModule {
     public void jsmethod_setDrawEnable(final UZModuleContext context) {
         if (null != mBoard) {
             // The default is true, so a call without enable allows drawing.
-            boolean isEnlable = context.optBoolean("enable", true);
+            boolean enable = context.optBoolean("enable", true);
 
-            mBoard.setDrawEnable(isEnlable);
+            mBoard.setDrawEnable(enable);
         } else {
             MouleUtil.error(context, "no created");
         }
@@ -196,9 +196,9 @@ public class TencentTICModule extends ListenerModule {
     // 是否允许绘制
     public void jsmethod_isDrawEnable(final UZModuleContext context) {
         if (null != mBoard) {
-            boolean isEnlabe = mBoard.isDrawEnable();
+            boolean enable = mBoard.isDrawEnable();
             HashMap<String, Object> par = new HashMap<String, Object>();
-            par.put("enable", isEnlabe);
+            par.put("enable", enable);
             MouleUtil.succes(context, par, false);
         } else {
             MouleUtil.error(context, "no created");
