@@ -285,7 +285,6 @@ public class TencentOSSModule extends UZModule {
         }
     }
 
-    @SuppressWarnings("unused")
     @SuppressLint("DefaultLocale")
     public File getRealPath(String cache, String path) {
         File file = null;
@@ -293,8 +292,8 @@ public class TencentOSSModule extends UZModule {
             file = null;
         } else if (path.contains("android_asset")) {
             int slashPosition = path.lastIndexOf('/');
-            String ext = path.substring(slashPosition + 1, path.length()).toLowerCase();
-            file = new File(cache, ext);
+            String fileName = path.substring(slashPosition + 1).toLowerCase();
+            file = new File(cache, fileName);
             if (!file.exists()) {
                 try {
                     InputStream input = UZUtility.guessInputStream(path);
@@ -396,10 +395,9 @@ public class TencentOSSModule extends UZModule {
 
         @Override
         public void onPublishProgress(long uploadBytes, long totalBytes) {
-            // The division is done in long before converting to double, so the percentage is
-            // truncated. For example, 199 of 200 bytes gives 99.
-            double temp = 100 * uploadBytes / totalBytes;
-            int progress = (int) temp;
+            // The division is done in long, so the percentage is truncated. For example, 199 of
+            // 200 bytes gives 99.
+            int progress = (int) (100 * uploadBytes / totalBytes);
 
             JSONObject ret = new JSONObject();
             setJSONObject(ret, "status", true);
