@@ -20,14 +20,14 @@ public class MessageListenerHandler implements InvocationHandler {
     }
 
     @Override
-    public Object invoke(Object o, Method method, Object[] objects) throws Throwable {
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // Dispatch is by method name only, so any interface method with one of these names reaches
         // these hooks whatever its signature.
         if (method.getName().equals("onNewMessages")) {
             // TIMMessageListener 接口方法
-            if (objects.length > 0) {
-                if (objects[0] instanceof List) {
-                    List<Object> msgs = (List<Object>) objects[0];
+            if (args.length > 0) {
+                if (args[0] instanceof List) {
+                    List<Object> msgs = (List<Object>) args[0];
                     onNewMessages(msgs);
                 }
             }
@@ -38,20 +38,20 @@ public class MessageListenerHandler implements InvocationHandler {
             onSuccess();
             return null;
         } else if (method.getName().equals("onError")) {
-            if (objects.length >= 2) {
+            if (args.length >= 2) {
                 // onError is skipped entirely unless the arguments are an Integer code and a
                 // String message.
-                if (objects[0] instanceof Integer && objects[1] instanceof String) {
-                    Integer val0 = (Integer) objects[0];
-                    String val1 = (String) objects[1];
-                    onError(val0, val1);
+                if (args[0] instanceof Integer && args[1] instanceof String) {
+                    Integer code = (Integer) args[0];
+                    String error = (String) args[1];
+                    onError(code, error);
                 }
             }
             return null;
 
-        } else if (method.getName().equals("equals") && objects != null && objects.length == 1) {
+        } else if (method.getName().equals("equals") && args != null && args.length == 1) {
             // A proxy equals itself only, so that the SDK finds it again to remove it.
-            return o == objects[0];
+            return proxy == args[0];
         }
         // Other calls, such as Object methods on the proxy, get a neutral default, because
         // returning null for a primitive return type would throw NullPointerException.

@@ -40,9 +40,9 @@ public class TimMessageUtil {
         try {
             Method method = ReflectUtil.findMethod("com.tencent.imsdk.TIMMessage", "getSender");
             if (instance != null && method != null) {
-                Object o = method.invoke(instance);
-                if (o instanceof String) {
-                    results = (String) o;
+                Object sender = method.invoke(instance);
+                if (sender instanceof String) {
+                    results = (String) sender;
                 }
             }
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class TimMessageUtil {
                 if (count instanceof Integer) {
                     result = Long.valueOf((Integer) count);
                 } else if (count instanceof Long) {
-                    result = ((Long) count).longValue();
+                    result = (Long) count;
                 }
             }
         } catch (Exception e) {
@@ -91,16 +91,16 @@ public class TimMessageUtil {
      * Returns null on any failure, including a null obj.
      */
     public static Object getConversation(Object obj) {
-        Object invoke = null;
+        Object conversation = null;
         try {
             Method method = ReflectUtil.findMethod("com.tencent.imsdk.TIMMessage", "getConversation");
             if (method != null) {
-                invoke = method.invoke(obj);
+                conversation = method.invoke(obj);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return invoke;
+        return conversation;
     }
 
     public static Object getElement(Object instance, int index) {
